@@ -1,0 +1,15 @@
+package com.meizu.filetransfer;
+
+/**
+ * Immutable tag/priority pair; enableCurlLogging only builds it after checking the level is in
+ * 2..7.
+ */
+final class CurlLogConfig {
+    final String name;
+    final int level;
+
+    CurlLogConfig(String str, int level) {
+        this.name = str;
+        this.level = level;
+    }
+}

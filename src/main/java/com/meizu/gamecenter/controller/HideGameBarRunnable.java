@@ -1,0 +1,30 @@
+package com.meizu.gamecenter.controller;
+
+import android.os.Bundle;
+import android.os.RemoteException;
+
+import com.meizu.gamebar.GameBarService;
+
+final class HideGameBarRunnable implements Runnable {
+	private GameBarPlatform host;
+
+	HideGameBarRunnable(GameBarPlatform gamebarplatformimpl) {
+		this.host = gamebarplatformimpl;
+	}
+
+	@Override
+	public final void run() {
+		GameBarService gamebarservice = (GameBarService) this.host.service.getService();
+		if (gamebarservice != null) {
+			try {
+				Bundle bundle = new Bundle();
+				bundle.putString("packageName", host.activity.getPackageName());
+				// A RemoteException ends the task quietly. No host state changes, and the hide is
+				// not retried.
+				gamebarservice.onHide(bundle);
+			} catch (RemoteException e) {
+				return;
+			}
+		}
+	}
+}

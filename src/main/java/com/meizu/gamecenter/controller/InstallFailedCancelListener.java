@@ -1,0 +1,19 @@
+package com.meizu.gamecenter.controller;
+
+import android.content.DialogInterface;
+
+final class InstallFailedCancelListener implements DialogInterface.OnCancelListener {
+	private ShowInstallFailedRunnable owner;
+
+	InstallFailedCancelListener(ShowInstallFailedRunnable showinstallfailedrunnable) {
+		this.owner = showinstallfailedrunnable;
+	}
+
+	/**
+	 * Same steps as InstallFailedOkListener, so every way out of the failure dialog ends alike.
+	 */
+	public final void onCancel(DialogInterface dialoginterface) {
+		TaskReturnWaiter.cleanUp(this.owner.host);
+		TaskReturnWaiter.notifyCancelled(this.owner.host);
+	}
+}

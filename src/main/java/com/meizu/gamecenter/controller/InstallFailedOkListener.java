@@ -1,0 +1,18 @@
+package com.meizu.gamecenter.controller;
+
+import android.content.DialogInterface;
+
+final class InstallFailedOkListener implements DialogInterface.OnClickListener {
+	private ShowInstallFailedRunnable owner;
+
+	InstallFailedOkListener(ShowInstallFailedRunnable showinstallfailedrunnable) {
+		this.owner = showinstallfailedrunnable;
+	}
+
+	public final void onClick(DialogInterface dialogFailed, int i) {
+		// Clean-up runs before the cancellation is reported. InstallFailedCancelListener keeps the
+		// same order.
+		TaskReturnWaiter.cleanUp(this.owner.host);
+		TaskReturnWaiter.notifyCancelled(this.owner.host);
+	}
+}

@@ -1,0 +1,24 @@
+package com.meizu.gamecenter.controller;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import java.io.File;
+
+/**
+ * Opens the system package installer for the APK whose path is held in host.label.
+ */
+final class InstallViewRunnable implements Runnable {
+	private TaskReturnWaiter host;
+
+	InstallViewRunnable(TaskReturnWaiter taskreturnwaiter) {
+		this.host = taskreturnwaiter;
+	}
+
+	@Override
+	public final void run() {
+		Intent intent = new Intent("android.intent.action.VIEW");
+		intent.setDataAndType(Uri.fromFile(new File(this.host.label)), "application/vnd.android.package-archive");
+		this.host.activity.startActivity(intent);
+	}
+}

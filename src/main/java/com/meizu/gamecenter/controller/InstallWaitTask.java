@@ -1,0 +1,71 @@
+package com.meizu.gamecenter.controller;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.meizu.auth.log.LogManager;
+
+/**
+ * Shows a cancellable progress dialog while a background thread polls for the framework install,
+ * then reports the result on the main thread.
+ */
+final class InstallWaitTask extends AsyncTask {
+	FrameworkInstaller installer;
+	boolean cancelled = false;
+	private ProgressDialog progressDialog;
+
+	protected InstallWaitTask(FrameworkInstaller installer) {
+		super();
+		this.installer = installer;
+		this.progressDialog = LogManager.createProgressDialog(installer.activity, "请稍等");
+		this.progressDialog.setOnCancelListener(new InstallCancelListener2(this));
+		this.progressDialog.show();
+	}
+
+	protected final Object doInBackground(Object... params) {
+		return this.waitForInstall();
+	}
+
+	/*
+	 * 等待安装完成 最长等待10s
+	 */
+	private Void waitForInstall() {
+		InstallWaitTask localAppInstaller = this;
+		// Checks once a second, at most 10 times, so the wait is about 10 s. An interrupt only
+		// cuts that one sleep short.
+		for (int i = 0; i < 10; i++) {
+			try {
+				Log.w("AppInstaller", "wait install g s...: " + i);
+				Thread.sleep(1000);
+			} catch (InterruptedException ie) {
+				ie.printStackTrace();
+			}
+			if (localAppInstaller.cancelled) {
+				break;
+			}
+			if (FrameworkInstaller.isFrameworkInstalled(localAppInstaller.installer.activity)) {
+				break;
+			}
+		}
+		return null;
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		InstallWaitTask localAppInstaller = this;
+		progressDialog.dismiss();
+		// A cancel has already reported failure through InstallCancelListener2, so nothing more is
+		// reported here.
+		if (localAppInstaller.cancelled == true) {
+			return;
+		} else {
+			if (FrameworkInstaller.isFrameworkInstalled(localAppInstaller.installer.activity)) {
+				localAppInstaller.installer.notifyResult(true);
+			} else {
+				FrameworkInstaller.onInstallTimeout();
+				localAppInstaller.installer.promptInstall(localAppInstaller.installer.apkFileName);
+			}
+		}
+	}
+}

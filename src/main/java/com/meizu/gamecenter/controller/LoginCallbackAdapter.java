@@ -1,0 +1,27 @@
+package com.meizu.gamecenter.controller;
+
+import android.app.Activity;
+
+import com.meizu.filetransfer.InstallResultCallback;
+import com.meizu.gamecenter.sdk.MzLoginListener;
+
+final class LoginCallbackAdapter implements InstallResultCallback {
+    private GameCenterManager gameCenter;
+
+    LoginCallbackAdapter(GameCenterManager gameCenterManager) {
+        this.gameCenter = gameCenterManager;
+    }
+
+    @Override // com.meizu.filetransfer.InstallResultCallback
+    public final void onResult(Activity activity, Object obj, boolean confirmed) {
+        // The payload must be the MzLoginListener that login2 passed to FrameworkInstaller.
+        MzLoginListener mzLoginListener = (MzLoginListener) obj;
+        if (confirmed) {
+            // gameInfo is read when the callback fires, not when login2 was called.
+            new LoginController(activity, mzLoginListener, this.gameCenter.gameInfo).startBinding();
+        } else {
+            // When the user does not confirm, the listener gets code 2 and no account.
+            mzLoginListener.onLoginResult(2, null, "用户取消");
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.meizu.gamecenter.controller;
+
+import android.os.RemoteException;
+
+import com.meizu.gamebar.GameBarService;
+
+final class RemoteCallbackTask implements Runnable {
+    private GameBarPlatform owner;
+
+    RemoteCallbackTask(GameBarPlatform gameBarPlatform) {
+        this.owner = gameBarPlatform;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // get() may return null; the update is then skipped.
+        GameBarService gameBarService = (GameBarService) this.owner.service.get();
+        try {
+            if (gameBarService != null) {
+                gameBarService.onUpdate(GameBarPlatform.getUpdateData(this.owner));
+            }
+        } catch (RemoteException e) {
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.meizu.gamecenter.controller;
+
+import android.os.Bundle;
+import android.os.RemoteException;
+
+import com.meizu.gamebar.GameBarService;
+
+final class ShowGameBarRunnable implements Runnable {
+	private GameBarPlatform host;
+
+	ShowGameBarRunnable(GameBarPlatform gamebarplatformimpl) {
+		this.host = gamebarplatformimpl;
+	}
+
+	@Override
+	public final void run() {
+		GameBarService gamebarservice = (GameBarService) this.host.service.getService();
+		if (gamebarservice != null) {
+			try {
+				Bundle bundle = new Bundle();
+				bundle.putString("packageName", host.activity.getPackageName());
+				// Showing goes through onEvent, not onShow. onShow is used by SetGravityRunnable.
+				gamebarservice.onEvent(bundle);
+			} catch (RemoteException e) {
+				return;
+			}
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.meizu.gamecenter.controller;
+
+final class UnregisterReceiverRunnable implements Runnable {
+	private TaskReturnWaiter host;
+
+	UnregisterReceiverRunnable(TaskReturnWaiter taskreturnwaiter) {
+		this.host = taskreturnwaiter;
+	}
+
+	@Override
+	public final void run() {
+		// unregisterReceiver throws if the receiver is not registered. The exception is only
+		// logged.
+		try {
+			this.host.activity.unregisterReceiver(this.host.receiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}
