@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
+import android.os.RemoteException;
 
 public abstract class AuthResponseStub extends Binder implements
 		AuthResponse {
@@ -46,7 +47,7 @@ public abstract class AuthResponseStub extends Binder implements
 	}
 
 	@Override
-	public boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+	public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
 		switch (code) {
 		case TRANSACTION_onSuccess: {
 			data.enforceInterface(DESCRIPTOR);

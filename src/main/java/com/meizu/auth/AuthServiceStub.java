@@ -3,6 +3,7 @@ package com.meizu.auth;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.Parcel;
+import android.os.RemoteException;
 
 public abstract class AuthServiceStub extends Binder implements AuthService {
 
@@ -33,7 +34,7 @@ public abstract class AuthServiceStub extends Binder implements AuthService {
 	}
 
 	@Override
-	public boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+	public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
 		switch (code) {
 		case TRANSACTION_authorize: {
 			data.enforceInterface(DESCRIPTOR);

@@ -127,7 +127,7 @@ public final class LogManager {
 		// The signature must be computed after every other field is added, or those fields go
 		// unsigned.
 		params.add(new Pair("sign", signParams(params, appKey)));
-		String url = "https://api.game.vendor.example/game/log/createlog";
+		String url = getServerUrl() + "/game/log/createlog";
 		try {
 			String postReturn = postForm(url, params);
 			// A null or empty body means the post failed, and postForm already printed the cause.
@@ -145,6 +145,14 @@ public final class LogManager {
 		}
 	}
 	
+	/**
+	 * The vendor server's root, read on each call. The system property "gamecenter.server" points
+	 * it at another host, such as a server on this machine for runs and tests.
+	 */
+	public static String getServerUrl() {
+		return System.getProperty("gamecenter.server", "https://api.game.vendor.example");
+	}
+
 	/**
 	 * Returns null only when code is 200. Otherwise it returns the server message, or the parse
 	 * error text.

@@ -1,6 +1,7 @@
 package com.meizu.gamecenter.controller;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Handler;
@@ -85,6 +86,16 @@ public class GameBarPlatform {
 
 	public final void sync() {
 		postTask(new RemoteCallbackTask(this));
+	}
+
+	/**
+	 * The state the service gets on every sync: the same keys SetGravityRunnable sends.
+	 */
+	static Bundle getUpdateData(GameBarPlatform platform) {
+		Bundle bundle = new Bundle();
+		bundle.putString("packageName", platform.activity.getPackageName());
+		bundle.putInt("gamebar_gravity", platform.gravity);
+		return bundle;
 	}
 
 	/**

@@ -13,8 +13,8 @@ final class RemoteCallbackTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // get() may return null; the update is then skipped.
-        GameBarService gameBarService = (GameBarService) this.owner.service.get();
+        // getService() may return null; the update is then skipped.
+        GameBarService gameBarService = (GameBarService) this.owner.service.getService();
         try {
             if (gameBarService != null) {
                 gameBarService.onUpdate(GameBarPlatform.getUpdateData(this.owner));

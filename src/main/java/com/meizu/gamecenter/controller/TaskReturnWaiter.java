@@ -115,6 +115,21 @@ public final class TaskReturnWaiter {
         waiter.post(new CancelRunnable(waiter));
     }
 
+    /**
+     * Closes the failure dialog and stops listening for installs; run on the handler's thread.
+     */
+    static void cleanUp(TaskReturnWaiter waiter) {
+        new DismissDialogRunnable(waiter).run();
+        new UnregisterReceiverRunnable(waiter).run();
+    }
+
+    /**
+     * Wakes the waiter without setting matched, so waitForResult returns false.
+     */
+    static void notifyCancelled(TaskReturnWaiter waiter) {
+        notifyWaiter(waiter);
+    }
+
     static void notifyWaiter(TaskReturnWaiter waiter) {
         // notifyAll() must hold the waiter's monitor, or it throws IllegalMonitorStateException.
         synchronized (waiter) {

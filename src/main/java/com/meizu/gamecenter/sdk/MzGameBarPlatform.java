@@ -78,20 +78,20 @@ public class MzGameBarPlatform {
      * 请在Activity的onPause中调用
      */
     public void onActivityPause() {
-        mImpl.showGameBar();
+        mImpl.sync();
     }
 
     /**
      * 显示GameBar
      */
     public void showGameBar() {
-        mImpl.hideGameBar();
+        mImpl.showGameBar();
     }
 
     /**
      * 隐藏GameBar
      */
     public void hideGameBar() {
-        mImpl.sync();
+        mImpl.hideGameBar();
     }
 }

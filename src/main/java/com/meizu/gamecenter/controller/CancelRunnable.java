@@ -1,0 +1,15 @@
+package com.meizu.gamecenter.controller;
+
+final class CancelRunnable implements Runnable {
+	private TaskReturnWaiter host;
+
+	CancelRunnable(TaskReturnWaiter taskreturnwaiter) {
+		this.host = taskreturnwaiter;
+	}
+
+	@Override
+	public final void run() {
+		TaskReturnWaiter.cleanUp(this.host);
+		TaskReturnWaiter.notifyCancelled(this.host);
+	}
+}

@@ -1,0 +1,18 @@
+package com.meizu.gamecenter.controller;
+
+/**
+ * Reports on the main thread that the game-center service failed; the client tells its
+ * listener (code 100).
+ */
+class StartActivityErrorRunnable implements Runnable {
+	private AbstractServiceClient client;
+
+	StartActivityErrorRunnable(AbstractServiceClient abstractserviceclient) {
+		this.client = abstractserviceclient;
+	}
+
+	@Override
+	public final void run() {
+		this.client.onServiceReady();
+	}
+}
