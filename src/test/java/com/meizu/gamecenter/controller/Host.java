@@ -1,0 +1,77 @@
+package com.meizu.gamecenter.controller;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.IBinder;
+import android.os.Looper;
+
+import com.meizu.auth.log.LogManager;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.VendorServerStandIn;
+
+/** The host's part in tests: what the phone and the game-center app do around the library. */
+public final class Host {
+    public static final String SERVICE_PACKAGE = "com.meizu.gamecenter.service";
+    public static final String AUTH_ACTION = "com.meizu.account.auth.service";
+    public static final String GAMEBAR_ACTION = "com.meizu.gamecenter.gamebar.service";
+
+    private static VendorServerStandIn server;
+
+    /** The vendor server's stand-in, started once; the library is pointed at it. */
+    public static VendorServerStandIn server() throws IOException {
+        if (server == null) {
+            server = new VendorServerStandIn();
+            System.setProperty("gamecenter.server", server.getUrl());
+        }
+        return server;
+    }
+
+    /** A new game activity, with the library's singletons cleared as at a fresh start. */
+    public static Activity startGame() throws Exception {
+        server();
+        for (Class<?> type : new Class<?>[] {GameCenterManager.class, LogManager.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    public static void installService(int versionCode) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = SERVICE_PACKAGE;
+        info.versionCode = versionCode;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /** The service app answers bindService for this action with the given binder. */
+    public static void registerService(String action, IBinder binder) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(action).setPackage(SERVICE_PACKAGE), new ComponentName(SERVICE_PACKAGE, action), binder);
+    }
+
+    /** Runs the main looper, as the phone would, until done holds; fails after ten seconds. */
+    public static void runUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        if (!done.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
+    }
+}
