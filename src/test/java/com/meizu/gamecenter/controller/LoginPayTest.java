@@ -115,7 +115,10 @@ public class LoginPayTest {
         assertEquals(Arrays.asList(100, 100), codes());
     }
 
-    /** Answers each call with the next scripted reply: a Bundle for onSuccess, an Integer for onError. */
+    /**
+     * Answers each call with the next scripted reply: a Bundle for onSuccess, an Integer for
+     * onError, an Intent for onComplete.
+     */
     static final class ScriptedService extends AuthServiceStub {
         final Deque<Object> replies = new ArrayDeque<Object>();
         int calls;
@@ -131,6 +134,10 @@ public class LoginPayTest {
             Object reply = replies.poll();
             if (reply instanceof Bundle) {
                 response.onSuccess((Bundle) reply);
+            } else if (reply instanceof Intent) {
+                Bundle complete = new Bundle();
+                complete.putParcelable("intent", (Intent) reply);
+                response.onComplete(complete);
             } else {
                 response.onError((Integer) reply, "failed");
             }
@@ -177,5 +184,19 @@ public class LoginPayTest {
         assertEquals(0, results.get(0)[0]);
         assertEquals("accountUid-value", ((MzAccountInfo) results.get(0)[1]).getUid());
         assertEquals(2, service.calls);
+    }
+
+    @Test
+    public void completeReplyStartsItsActivityOrReportsCode100() throws Exception {
+        ScriptedService service = new ScriptedService();
+        Host.registerService(Host.AUTH_ACTION, service);
+        GameCenterManager.getInstance().init2(game, "app1", "key1");
+        service.replies.addAll(Arrays.asList(new Intent("service.login.page"), new Intent("service.login.page")));
+        GameCenterManager.getInstance().login2(game, (code, account, message) -> results.add(new Object[] {code, account, message}));
+        Host.runUntil(() -> shadowOf(game).peekNextStartedActivity() != null);
+        assertEquals("service.login.page", shadowOf(game).getNextStartedActivity().getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        login();
+        assertEquals(Arrays.asList(100), codes());
     }
 }
