@@ -3,15 +3,10 @@ package examplegame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.ActivityManager;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
 
 import com.meizu.gamecenter.controller.Host;
 
-import java.util.Collections;
 import java.util.Map;
 
 import org.junit.Test;
@@ -49,12 +44,7 @@ public class ExampleRun {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.runUntil(() -> shadowOf(game).peekNextStartedActivity() != null);
         System.out.println("system installer opened for " + shadowOf(game).getNextStartedActivity().getData());
-        Host.installService(28);
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.id = game.getTaskId();
-        task.topActivity = game.getComponentName();
-        shadowOf((ActivityManager) game.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-        game.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + Host.SERVICE_PACKAGE)));
+        Host.installFramework(game);
         System.out.println("package installed: " + Host.SERVICE_PACKAGE);
         Host.runUntil(() -> game.shown.size() == 2);
         first.pause().stop().destroy();

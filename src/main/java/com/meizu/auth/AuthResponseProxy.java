@@ -24,18 +24,12 @@ final class AuthResponseProxy implements AuthResponse {
 
 	@Override
 	public void onComplete(Bundle result) {
-		Parcel data = Parcel.obtain();
-		data.writeInterfaceToken(DESCRIPTOR);
-		writeBundle(data, result);
-		transact(remote, AuthResponseStub.TRANSACTION_onCompleted, data);
+		sendBundle(AuthResponseStub.TRANSACTION_onCompleted, result);
 	}
 
 	@Override
 	public void onSuccess(Bundle result) {
-		Parcel data = Parcel.obtain();
-		data.writeInterfaceToken(DESCRIPTOR);
-		writeBundle(data, result);
-		transact(remote, AuthResponseStub.TRANSACTION_onSuccess, data);
+		sendBundle(AuthResponseStub.TRANSACTION_onSuccess, result);
 	}
 
 	@Override
@@ -45,6 +39,13 @@ final class AuthResponseProxy implements AuthResponse {
 		data.writeInt(errorCode);
 		data.writeString(errorMessage);
 		transact(remote, AuthResponseStub.TRANSACTION_onError, data);
+	}
+
+	private void sendBundle(int code, Bundle result) {
+		Parcel data = Parcel.obtain();
+		data.writeInterfaceToken(DESCRIPTOR);
+		writeBundle(data, result);
+		transact(remote, code, data);
 	}
 
 	/**

@@ -6,19 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -74,14 +70,7 @@ public class FrameworkInstallerTest {
         assertEquals(new File(game.getCacheDir(), "GameCenterService.apk"), apk);
         assertArrayEquals(APK, Files.readAllBytes(apk.toPath()));
 
-        // the user installs the package and comes back to the game
-        Host.installService(28);
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.id = game.getTaskId();
-        task.topActivity = game.getComponentName();
-        shadowOf((ActivityManager) game.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-        game.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + Host.SERVICE_PACKAGE)));
-
+        Host.installFramework(game);
         Host.runUntil(() -> !results.isEmpty());
         assertEquals(0, results.get(0)[0]);
     }

@@ -3,10 +3,13 @@ package com.meizu.gamecenter.controller;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
 
@@ -14,6 +17,7 @@ import com.meizu.auth.log.LogManager;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -55,6 +59,16 @@ public final class Host {
         info.packageName = SERVICE_PACKAGE;
         info.versionCode = versionCode;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /** The user installs the service app and comes back to the game, which is on top of its task again. */
+    public static void installFramework(Activity game) {
+        installService(28);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.id = game.getTaskId();
+        task.topActivity = game.getComponentName();
+        shadowOf((ActivityManager) game.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        game.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + SERVICE_PACKAGE)));
     }
 
     /** The service app answers bindService for this action with the given binder. */
