@@ -43,6 +43,13 @@ public class LoginPayTest {
         Host.installService(28);
     }
 
+    /** The service app answers with this service, and the game has called init2. */
+    private <T extends AuthServiceStub> T start(T service) {
+        Host.registerService(Host.AUTH_ACTION, service);
+        GameCenterManager.getInstance().init2(game, "app1", "key1");
+        return service;
+    }
+
     private void login() throws InterruptedException {
         int before = results.size();
         GameCenterManager.getInstance().login2(game, (code, account, message) -> results.add(new Object[] {code, account, message}));
@@ -65,9 +72,7 @@ public class LoginPayTest {
 
     @Test
     public void loginReturnsTheServiceAccount() throws Exception {
-        AuthServiceStandIn service = new AuthServiceStandIn();
-        Host.registerService(Host.AUTH_ACTION, service);
-        GameCenterManager.getInstance().init2(game, "app1", "key1");
+        AuthServiceStandIn service = start(new AuthServiceStandIn());
         login();
         assertEquals(0, results.get(0)[0]);
         MzAccountInfo account = (MzAccountInfo) results.get(0)[1];
@@ -78,9 +83,7 @@ public class LoginPayTest {
 
     @Test
     public void paymentIsUnpaidUntilTheServiceSaysPaid() throws Exception {
-        AuthServiceStandIn service = new AuthServiceStandIn();
-        Host.registerService(Host.AUTH_ACTION, service);
-        GameCenterManager.getInstance().init2(game, "app1", "key1");
+        AuthServiceStandIn service = start(new AuthServiceStandIn());
         pay();
         assertEquals(AuthServiceStandIn.UNPAID, results.get(0)[0]);
         assertSame(order, results.get(0)[1]);
@@ -159,9 +162,7 @@ public class LoginPayTest {
 
     @Test
     public void serviceRepliesAreMappedToResultCodes() throws Exception {
-        ScriptedService service = new ScriptedService();
-        Host.registerService(Host.AUTH_ACTION, service);
-        GameCenterManager.getInstance().init2(game, "app1", "key1");
+        ScriptedService service = start(new ScriptedService());
         service.replies.addAll(Arrays.asList(4, 100, bundle("accountName"), bundle("orderId"), 5, 0));
         login();
         login();
@@ -176,9 +177,7 @@ public class LoginPayTest {
 
     @Test
     public void retryReplyBindsAgain() throws Exception {
-        ScriptedService service = new ScriptedService();
-        Host.registerService(Host.AUTH_ACTION, service);
-        GameCenterManager.getInstance().init2(game, "app1", "key1");
+        ScriptedService service = start(new ScriptedService());
         service.replies.addAll(Arrays.asList(bundle("retry"), bundle("accountName", "accountUid", "authToken")));
         login();
         assertEquals(0, results.get(0)[0]);
@@ -188,9 +187,7 @@ public class LoginPayTest {
 
     @Test
     public void completeReplyStartsItsActivityOrReportsCode100() throws Exception {
-        ScriptedService service = new ScriptedService();
-        Host.registerService(Host.AUTH_ACTION, service);
-        GameCenterManager.getInstance().init2(game, "app1", "key1");
+        ScriptedService service = start(new ScriptedService());
         service.replies.addAll(Arrays.asList(new Intent("service.login.page"), new Intent("service.login.page")));
         GameCenterManager.getInstance().login2(game, (code, account, message) -> results.add(new Object[] {code, account, message}));
         Host.runUntil(() -> shadowOf(game).peekNextStartedActivity() != null);
