@@ -1,7 +1,6 @@
 package com.meizu.auth.log;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
