@@ -9,6 +9,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
@@ -27,7 +28,10 @@ public final class TrustAllSocketFactory extends SSLSocketFactory {
     }
 
     public final Socket createSocket(Socket socket, String str, int port, boolean autoClose) throws IOException {
-        return this.sslContext.getSocketFactory().createSocket(socket, str, port, autoClose);
+        SSLSocket sslSocket = (SSLSocket) this.sslContext.getSocketFactory().createSocket(socket, str, port, autoClose);
+        // As the parent does for a layered socket: the certificate must name the host.
+        getHostnameVerifier().verify(str, sslSocket);
+        return sslSocket;
     }
 
     public final Socket createSocket() throws IOException {
