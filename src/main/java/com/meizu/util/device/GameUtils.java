@@ -383,9 +383,11 @@ public final class GameUtils {
     private static SurfaceView findSurfaceView(ViewGroup viewGroup) {
         for (int i = 0; i < viewGroup.getChildCount(); i++) {
             if (viewGroup.getChildAt(i) instanceof ViewGroup) {
-                viewGroup = (ViewGroup) viewGroup.getChildAt(i);
-                // restart the scan from the first child of the nested group
-                i = -1;
+                // search the nested group, then go on with its siblings
+                SurfaceView surfaceView = findSurfaceView((ViewGroup) viewGroup.getChildAt(i));
+                if (surfaceView != null) {
+                    return surfaceView;
+                }
             } else if (viewGroup.getChildAt(i) instanceof SurfaceView) {
                 return (SurfaceView) viewGroup.getChildAt(i);
             }

@@ -4,6 +4,16 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.view.SurfaceView;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.meizu.filetransfer.DownloadCancelledException;
 import com.meizu.filetransfer.DownloadResponseException;
@@ -23,6 +33,7 @@ import java.util.concurrent.Executors;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.VendorServerStandIn;
 
@@ -84,5 +95,25 @@ public class GameUtilsTest {
             throw new AssertionError("no DownloadCancelledException");
         } catch (DownloadCancelledException expected) {
         }
+    }
+
+    @Test
+    public void screenshotFindsASurfaceViewAfterAnotherGroup() throws Exception {
+        Activity game = Host.startGame();
+        LinearLayout screen = new LinearLayout(game);
+        FrameLayout hud = new FrameLayout(game);
+        hud.addView(new TextView(game));
+        FrameLayout stage = new FrameLayout(game);
+        stage.addView(new SurfaceView(game), new FrameLayout.LayoutParams(40, 30));
+        screen.addView(hud);
+        screen.addView(stage);
+        game.setContentView(screen);
+        shadowOf(game.getMainLooper()).idle();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        assertTrue(GameUtils.captureScreenshot(game));
+        Bitmap shot = BitmapFactory.decodeFile(new File(Environment.getExternalStorageDirectory(),
+                "Android/data/" + Host.SERVICE_PACKAGE + "/TempImage/" + game.getPackageName() + ".jpg").getPath());
+        assertEquals(40, shot.getWidth());
+        assertEquals(30, shot.getHeight());
     }
 }
