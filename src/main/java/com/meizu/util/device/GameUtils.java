@@ -61,7 +61,7 @@ public final class GameUtils {
         return getMessageDigest("MD5").digest(msg);
     }
 
-    private boolean cancelled;
+    private volatile boolean cancelled;
     private String savePath; //保存文件的路径
     private String url; //下载文件的url地址
 
@@ -273,12 +273,12 @@ public final class GameUtils {
         boolean isSuccess = false;
         String path = Environment.getExternalStorageDirectory()
                 .getPath() + "/Android/data/com.meizu.gamecenter.service/TempImage/";
+        boolean isSurfaceViewGame = false;
+        View view = activity.getWindow().getDecorView();
         try {
-            boolean isSurfaceViewGame = false;
             // 将view变成Bitmap，就是一个截屏画面
             Bitmap bitmap = null;
             //查找SurfaceView
-            View view = activity.getWindow().getDecorView();
             SurfaceView surfaceView = findSurfaceView((ViewGroup) view);
             if (surfaceView != null) {
                 isSurfaceViewGame = true;
@@ -359,20 +359,24 @@ public final class GameUtils {
                 File file = new File(filename);
                 BufferedOutputStream bos = new BufferedOutputStream(
                         new FileOutputStream(file));
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-                bos.flush();
-                bos.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+                    bos.flush();
+                } finally {
+                    bos.close();
+                }
                 bitmap.recycle();
                 isSuccess = true;
             }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
             //截完图之后 取消设置无状态栏
             if (!isSurfaceViewGame) {
                 view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                 view.destroyDrawingCache();
                 view.setDrawingCacheEnabled(false);
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
         return isSuccess;
     }
