@@ -70,6 +70,8 @@ public class GameBarPlatform {
 	public final void disconnect() {
 		this.service.unbind();
 		this.activity = null;
+		// Tasks already queued still run; then the worker thread ends.
+		this.workerThread.quitSafely();
 	}
 
 	public final void registerCallback() {
