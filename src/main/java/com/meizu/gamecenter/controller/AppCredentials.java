@@ -47,6 +47,11 @@ public final class AppCredentials {
         }
     }
 
+    @Override
+    public final int hashCode() {
+        return 31 * this.appId.hashCode() + this.appKey.hashCode();
+    }
+
     /**
      * Compares while tolerating null, though the constructor already rejects null values.
      */
