@@ -21,11 +21,11 @@ public abstract class AbstractServiceClient {
 
 	public AbstractServiceClient(Activity paramActivity, AppCredentials paramAppCredentials) {
 		this.activity = paramActivity;
-		this.handler = new Handler(this.activity.getMainLooper());
-		this.appCredentials = paramAppCredentials;
 		if (this.activity == null) {
 			throw new IllegalArgumentException("activity cant be null!");
 		}
+		this.handler = new Handler(this.activity.getMainLooper());
+		this.appCredentials = paramAppCredentials;
 		this.connection = new ServiceConnector(this.activity, new AuthBinderConverter(), "com.meizu.account.auth.service",
 				"com.meizu.gamecenter.service");
 	}
