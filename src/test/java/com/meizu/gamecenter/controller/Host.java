@@ -9,12 +9,16 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 
 import com.meizu.auth.log.LogManager;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -76,6 +80,12 @@ public final class Host {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent(action).setPackage(SERVICE_PACKAGE), new ComponentName(SERVICE_PACKAGE, action), binder);
+    }
+
+    /** The screenshot that GameUtils.captureScreenshot saved for the game, as the service app reads it. */
+    public static Bitmap screenshot(Activity game) {
+        return BitmapFactory.decodeFile(new File(Environment.getExternalStorageDirectory(),
+                "Android/data/" + SERVICE_PACKAGE + "/TempImage/" + game.getPackageName() + ".jpg").getPath());
     }
 
     /** Runs the main looper, as the phone would, until done holds; fails after ten seconds. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.Gravity;
@@ -18,7 +17,6 @@ import android.view.WindowManager;
 
 import com.meizu.gamecenter.controller.Host;
 
-import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -102,9 +100,7 @@ public class MzGameBarPlatformTest {
         View decor = game.getWindow().getDecorView();
         Thread binderThread = service.sendClose();
         Host.runUntil(() -> !binderThread.isAlive());
-        File shot = new File(Environment.getExternalStorageDirectory(),
-                "Android/data/" + Host.SERVICE_PACKAGE + "/TempImage/" + game.getPackageName() + ".jpg");
-        Bitmap image = BitmapFactory.decodeFile(shot.getPath());
+        Bitmap image = Host.screenshot(game);
         assertEquals(decor.getHeight(), image.getWidth());
         assertEquals(decor.getWidth(), image.getHeight());
     }

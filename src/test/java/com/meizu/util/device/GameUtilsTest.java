@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
@@ -111,8 +110,7 @@ public class GameUtilsTest {
         shadowOf(game.getMainLooper()).idle();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         assertTrue(GameUtils.captureScreenshot(game));
-        Bitmap shot = BitmapFactory.decodeFile(new File(Environment.getExternalStorageDirectory(),
-                "Android/data/" + Host.SERVICE_PACKAGE + "/TempImage/" + game.getPackageName() + ".jpg").getPath());
+        Bitmap shot = Host.screenshot(game);
         assertEquals(40, shot.getWidth());
         assertEquals(30, shot.getHeight());
     }
