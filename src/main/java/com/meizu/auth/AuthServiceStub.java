@@ -30,7 +30,7 @@ public abstract class AuthServiceStub extends Binder implements AuthService {
 		if ((iin != null) && (iin instanceof AuthService)) {
 			return ((AuthService) iin);
 		}
-		return new AuthServueProxy(obj);
+		return new AuthServiceProxy(obj);
 	}
 
 	@Override
@@ -42,8 +42,7 @@ public abstract class AuthServiceStub extends Binder implements AuthService {
 			// Read order is fixed: presence flag, optional Bundle, then the response binder.
 			// Reading out of order misaligns every later field.
 			if (0 != data.readInt()) {
-				bundle = (android.os.Bundle) android.os.Bundle.CREATOR
-						.createFromParcel(data);
+				bundle = android.os.Bundle.CREATOR.createFromParcel(data);
 			} else {
 				bundle = null;
 			}
@@ -59,8 +58,7 @@ public abstract class AuthServiceStub extends Binder implements AuthService {
 			data.enforceInterface(DESCRIPTOR);
 			android.os.Bundle bundle;
 			if (0 != data.readInt()) {
-				bundle = (android.os.Bundle) android.os.Bundle.CREATOR
-						.createFromParcel(data);
+				bundle = android.os.Bundle.CREATOR.createFromParcel(data);
 			} else {
 				bundle = null;
 			}

@@ -7,12 +7,12 @@ import android.os.Parcel;
 /**
  * Client side of AuthServiceStub: writes each call into a Parcel in the order the stub reads it.
  */
-final class AuthServueProxy implements AuthService {
+final class AuthServiceProxy implements AuthService {
 	private static final String DESCRIPTOR = "com.meizu.account.IAccountAuthService";
 
 	private IBinder remote;
 
-	AuthServueProxy(IBinder remote) {
+	AuthServiceProxy(IBinder remote) {
 		this.remote = remote;
 	}
 
