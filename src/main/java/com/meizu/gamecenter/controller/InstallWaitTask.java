@@ -16,10 +16,9 @@ final class InstallWaitTask extends AsyncTask {
 	private ProgressDialog progressDialog;
 
 	protected InstallWaitTask(FrameworkInstaller installer) {
-		super();
 		this.installer = installer;
 		this.progressDialog = LogManager.createProgressDialog(installer.activity, "请稍等");
-		this.progressDialog.setOnCancelListener(new InstallCancelListener2(this));
+		this.progressDialog.setOnCancelListener(new InstallWaitCancelListener(this));
 		this.progressDialog.show();
 	}
 
@@ -31,7 +30,6 @@ final class InstallWaitTask extends AsyncTask {
 	 * 等待安装完成 最长等待10s
 	 */
 	private Void waitForInstall() {
-		InstallWaitTask localAppInstaller = this;
 		// Checks once a second, at most 10 times, so the wait is about 10 s. An interrupt only
 		// cuts that one sleep short.
 		for (int i = 0; i < 10; i++) {
@@ -41,10 +39,10 @@ final class InstallWaitTask extends AsyncTask {
 			} catch (InterruptedException ie) {
 				ie.printStackTrace();
 			}
-			if (localAppInstaller.cancelled) {
+			if (this.cancelled) {
 				break;
 			}
-			if (FrameworkInstaller.isFrameworkInstalled(localAppInstaller.installer.activity)) {
+			if (FrameworkInstaller.isFrameworkInstalled(this.installer.activity)) {
 				break;
 			}
 		}
@@ -53,18 +51,17 @@ final class InstallWaitTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		InstallWaitTask localAppInstaller = this;
 		progressDialog.dismiss();
-		// A cancel has already reported failure through InstallCancelListener2, so nothing more is
-		// reported here.
-		if (localAppInstaller.cancelled == true) {
+		// A cancel has already reported failure through InstallWaitCancelListener, so nothing more
+		// is reported here.
+		if (this.cancelled) {
 			return;
 		} else {
-			if (FrameworkInstaller.isFrameworkInstalled(localAppInstaller.installer.activity)) {
-				localAppInstaller.installer.notifyResult(true);
+			if (FrameworkInstaller.isFrameworkInstalled(this.installer.activity)) {
+				this.installer.notifyResult(true);
 			} else {
 				FrameworkInstaller.onInstallTimeout();
-				localAppInstaller.installer.promptInstall(localAppInstaller.installer.apkFileName);
+				this.installer.promptInstall(this.installer.apkFileName);
 			}
 		}
 	}

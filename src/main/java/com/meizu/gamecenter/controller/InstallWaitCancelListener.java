@@ -2,10 +2,10 @@ package com.meizu.gamecenter.controller;
 
 import android.content.DialogInterface;
 
-final class InstallCancelListener2 implements DialogInterface.OnCancelListener {
+final class InstallWaitCancelListener implements DialogInterface.OnCancelListener {
 	private InstallWaitTask owner;
 
-	InstallCancelListener2(InstallWaitTask installWaitTask) {
+	InstallWaitCancelListener(InstallWaitTask installWaitTask) {
 		this.owner = installWaitTask;
 	}
 
