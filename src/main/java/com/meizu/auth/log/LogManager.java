@@ -99,7 +99,7 @@ public final class LogManager {
 			deviceType = "";
 		}
 		params.add(new Pair("device_type", deviceType));
-		String imei = GameUtils.getDeviceId2(context);
+		String imei = GameUtils.getDeviceId(context);
 		if(TextUtils.isEmpty(imei)){
 			imei = "";
 		}

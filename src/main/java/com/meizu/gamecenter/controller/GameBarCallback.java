@@ -32,7 +32,7 @@ final class GameBarCallback extends GameBarResponseStub {
 
 	@Override
 	public final void onClose() {
-		if (GameUtils.getRotation2(host.activity) == android.view.Surface.ROTATION_0) {
+		if (GameUtils.getRotation(host.activity) == android.view.Surface.ROTATION_0) {
 			return;
 		}
 		// Blocks this callback thread until the lock is notified, except at rotation 0. The post

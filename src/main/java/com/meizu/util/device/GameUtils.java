@@ -32,7 +32,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
@@ -207,7 +207,7 @@ public final class GameUtils {
         return versionName;
     }
 
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
         return telephonyManager.getDeviceId();
@@ -227,8 +227,7 @@ public final class GameUtils {
             }
             int cellId = location.getCid();
             int lac = location.getLac();
-            ArrayList<NeighboringCellInfo> cellList = new ArrayList<NeighboringCellInfo>();
-            cellList = (ArrayList<NeighboringCellInfo>) manager.getNeighboringCellInfo();
+            List<NeighboringCellInfo> cellList = manager.getNeighboringCellInfo();
             // The first three digits are the MCC and the next two the MNC. For example, "12345"
             // gives mcc 123 and mnc 45. Only those two MNC digits are read.
             int mcc = Integer.valueOf(manager.getNetworkOperator().substring(0, 3));
@@ -288,11 +287,9 @@ public final class GameUtils {
                 bitmap = Bitmap.createBitmap(surfaceView.getWidth(),
                         surfaceView.getHeight(), Bitmap.Config.ARGB_8888);
                 try {
-                    Canvas clasmem = new Canvas(bitmap);
-                    Class<?> cls = View.class;
-                    Method onDraw = cls.getDeclaredMethod("onDraw", Canvas.class);
+                    Method onDraw = View.class.getDeclaredMethod("onDraw", Canvas.class);
                     onDraw.setAccessible(true);
-                    onDraw.invoke(surfaceView, clasmem);
+                    onDraw.invoke(surfaceView, new Canvas(bitmap));
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
                 } catch (IllegalArgumentException e) {
@@ -314,13 +311,13 @@ public final class GameUtils {
             }
 
             //屏幕旋转
-            int degree = getRotation2(activity);
+            int degree = getRotation(activity);
             // Each pass rotates 90° clockwise into a canvas with width and height swapped. For
             // example, 270 takes three passes and 0 takes none.
             while (degree >= 90) {
                 Bitmap source = bitmap;
                 Matrix matrix = new Matrix();
-                matrix.setRotate(90, source.getWidth() / (float) 2, source.getHeight() / (float) 2);
+                matrix.setRotate(90, source.getWidth() / 2f, source.getHeight() / 2f);
                 float targetX, targetY;
 
                 targetX = source.getHeight();
@@ -402,7 +399,7 @@ public final class GameUtils {
     /**
      * Maps the display rotation to degrees. An unrecognised value gives 0.
      */
-    public static int getRotation2(Activity activity) {
+    public static int getRotation(Activity activity) {
         int rotate = 0;
         Display display = activity.getWindowManager().getDefaultDisplay();
         switch (display.getRotation()) {
