@@ -8,9 +8,9 @@ import com.meizu.auth.AuthService;
 final class BindServiceTask extends AsyncTask {
 	AbstractServiceClient client;
 
-	BindServiceTask(AbstractServiceClient abstractserviceclient) {
+	BindServiceTask(AbstractServiceClient client) {
 		super();
-		this.client = abstractserviceclient;
+		this.client = client;
 	}
 
 	protected final Object doInBackground(Object... params) {

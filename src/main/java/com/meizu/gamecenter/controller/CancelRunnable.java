@@ -3,8 +3,8 @@ package com.meizu.gamecenter.controller;
 final class CancelRunnable implements Runnable {
 	private TaskReturnWaiter host;
 
-	CancelRunnable(TaskReturnWaiter taskreturnwaiter) {
-		this.host = taskreturnwaiter;
+	CancelRunnable(TaskReturnWaiter waiter) {
+		this.host = waiter;
 	}
 
 	@Override

@@ -3,8 +3,8 @@ package com.meizu.gamecenter.controller;
 final class DismissDialogRunnable implements Runnable {
 	private TaskReturnWaiter host;
 
-	DismissDialogRunnable(TaskReturnWaiter taskreturnwaiter) {
-		this.host = taskreturnwaiter;
+	DismissDialogRunnable(TaskReturnWaiter waiter) {
+		this.host = waiter;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ import com.meizu.util.device.GameUtils;
 final class GameBarCallback extends GameBarResponseStub {
 	private GameBarPlatform host;
 
-	GameBarCallback(GameBarPlatform gamebarplatformimpl) {
+	GameBarCallback(GameBarPlatform platform) {
 		super();
-		this.host = gamebarplatformimpl;
+		this.host = platform;
 	}
 
 	@Override

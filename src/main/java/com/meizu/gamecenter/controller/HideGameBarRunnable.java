@@ -8,20 +8,20 @@ import com.meizu.gamebar.GameBarService;
 final class HideGameBarRunnable implements Runnable {
 	private GameBarPlatform host;
 
-	HideGameBarRunnable(GameBarPlatform gamebarplatformimpl) {
-		this.host = gamebarplatformimpl;
+	HideGameBarRunnable(GameBarPlatform platform) {
+		this.host = platform;
 	}
 
 	@Override
 	public final void run() {
-		GameBarService gamebarservice = (GameBarService) this.host.service.getService();
-		if (gamebarservice != null) {
+		GameBarService gameBarService = (GameBarService) this.host.service.getService();
+		if (gameBarService != null) {
 			try {
 				Bundle bundle = new Bundle();
 				bundle.putString("packageName", host.activity.getPackageName());
 				// A RemoteException ends the task quietly. No host state changes, and the hide is
 				// not retried.
-				gamebarservice.onHide(bundle);
+				gameBarService.onHide(bundle);
 			} catch (RemoteException e) {
 				return;
 			}

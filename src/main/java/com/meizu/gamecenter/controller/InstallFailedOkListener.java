@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 final class InstallFailedOkListener implements DialogInterface.OnClickListener {
 	private ShowInstallFailedRunnable owner;
 
-	InstallFailedOkListener(ShowInstallFailedRunnable showinstallfailedrunnable) {
-		this.owner = showinstallfailedrunnable;
+	InstallFailedOkListener(ShowInstallFailedRunnable runnable) {
+		this.owner = runnable;
 	}
 
-	public final void onClick(DialogInterface dialogFailed, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Clean-up runs before the cancellation is reported. InstallFailedCancelListener keeps the
 		// same order.
 		TaskReturnWaiter.cleanUp(this.owner.host);

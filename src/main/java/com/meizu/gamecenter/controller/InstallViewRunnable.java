@@ -11,8 +11,8 @@ import java.io.File;
 final class InstallViewRunnable implements Runnable {
 	private TaskReturnWaiter host;
 
-	InstallViewRunnable(TaskReturnWaiter taskreturnwaiter) {
-		this.host = taskreturnwaiter;
+	InstallViewRunnable(TaskReturnWaiter waiter) {
+		this.host = waiter;
 	}
 
 	@Override

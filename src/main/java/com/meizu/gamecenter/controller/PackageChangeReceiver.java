@@ -7,8 +7,8 @@ import android.content.Intent;
 final class PackageChangeReceiver extends BroadcastReceiver {
 	private TaskReturnWaiter host;
 
-	PackageChangeReceiver(TaskReturnWaiter taskreturnwaiter) {
-		this.host = taskreturnwaiter;
+	PackageChangeReceiver(TaskReturnWaiter waiter) {
+		this.host = waiter;
 	}
 
 	/**

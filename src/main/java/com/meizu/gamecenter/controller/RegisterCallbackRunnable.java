@@ -8,20 +8,20 @@ import com.meizu.gamebar.GameBarService;
 final class RegisterCallbackRunnable implements Runnable {
 	private GameBarPlatform host;
 
-	RegisterCallbackRunnable(GameBarPlatform gamebarplatformimpl) {
-		this.host = gamebarplatformimpl;
+	RegisterCallbackRunnable(GameBarPlatform platform) {
+		this.host = platform;
 	}
 
 	@Override
 	public final void run() {
-		GameBarService gamebarservice = (GameBarService) this.host.service.getService();
-		if (gamebarservice != null) {
+		GameBarService gameBarService = (GameBarService) this.host.service.getService();
+		if (gameBarService != null) {
 			try {
 				Bundle bundle = new Bundle();
 				bundle.putString("packageName", host.activity.getPackageName());
 				// Registers host.callback so the service can send results and close events back to
 				// this activity.
-				gamebarservice.requestWithCallback(bundle, host.callback);
+				gameBarService.requestWithCallback(bundle, host.callback);
 			} catch (RemoteException e) {
 				return;
 			}

@@ -5,17 +5,17 @@ import android.content.IntentFilter;
 final class RegisterReceiverRunnable implements Runnable {
 	private TaskReturnWaiter host;
 
-	RegisterReceiverRunnable(TaskReturnWaiter taskreturnwaiter) {
-		this.host = taskreturnwaiter;
+	RegisterReceiverRunnable(TaskReturnWaiter waiter) {
+		this.host = waiter;
 	}
 
 	@Override
 	public final void run() {
 		// PACKAGE_ADDED broadcasts carry a package: URI, so without this data scheme the filter
 		// would match none of them.
-		IntentFilter intentfilter = new IntentFilter();
-		intentfilter.addAction("android.intent.action.PACKAGE_ADDED");
-		intentfilter.addDataScheme("package");
-		this.host.activity.registerReceiver(this.host.receiver, intentfilter);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("android.intent.action.PACKAGE_ADDED");
+		filter.addDataScheme("package");
+		this.host.activity.registerReceiver(this.host.receiver, filter);
 	}
 }

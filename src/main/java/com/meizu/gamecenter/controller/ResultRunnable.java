@@ -3,8 +3,8 @@ package com.meizu.gamecenter.controller;
 final class ResultRunnable implements Runnable {
 	private TaskReturnWaiter host;
 
-	ResultRunnable(TaskReturnWaiter taskreturnwaiter) {
-		this.host = taskreturnwaiter;
+	ResultRunnable(TaskReturnWaiter waiter) {
+		this.host = waiter;
 	}
 
 	@Override

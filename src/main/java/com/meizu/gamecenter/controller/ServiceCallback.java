@@ -8,9 +8,9 @@ import com.meizu.auth.AuthResponseStub;
 final class ServiceCallback extends AuthResponseStub {
 	BindServiceTask task;
 
-	ServiceCallback(BindServiceTask bindservicetask) {
+	ServiceCallback(BindServiceTask task) {
 		super();
-		this.task = bindservicetask;
+		this.task = task;
 	}
 
 	/**

@@ -4,7 +4,7 @@ package com.meizu.gamecenter.controller;
  * No service could be bound; reported like every other service failure.
  */
 final class ServiceUnavailableRunnable extends StartActivityErrorRunnable {
-	ServiceUnavailableRunnable(BindServiceTask bindservicetask) {
-		super(bindservicetask.client);
+	ServiceUnavailableRunnable(BindServiceTask task) {
+		super(task.client);
 	}
 }

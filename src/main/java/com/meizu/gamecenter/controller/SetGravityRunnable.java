@@ -8,8 +8,8 @@ final class SetGravityRunnable implements Runnable {
 	private GameBarPlatform host;
 	private final int gravity;
 
-	SetGravityRunnable(GameBarPlatform gamebarplatformimpl, int gravityLocation) {
-		this.host = gamebarplatformimpl;
+	SetGravityRunnable(GameBarPlatform platform, int gravityLocation) {
+		this.host = platform;
 		this.gravity = gravityLocation;
 	}
 

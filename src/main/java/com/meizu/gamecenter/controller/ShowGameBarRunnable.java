@@ -8,19 +8,19 @@ import com.meizu.gamebar.GameBarService;
 final class ShowGameBarRunnable implements Runnable {
 	private GameBarPlatform host;
 
-	ShowGameBarRunnable(GameBarPlatform gamebarplatformimpl) {
-		this.host = gamebarplatformimpl;
+	ShowGameBarRunnable(GameBarPlatform platform) {
+		this.host = platform;
 	}
 
 	@Override
 	public final void run() {
-		GameBarService gamebarservice = (GameBarService) this.host.service.getService();
-		if (gamebarservice != null) {
+		GameBarService gameBarService = (GameBarService) this.host.service.getService();
+		if (gameBarService != null) {
 			try {
 				Bundle bundle = new Bundle();
 				bundle.putString("packageName", host.activity.getPackageName());
 				// Showing goes through onEvent, not onShow. onShow is used by SetGravityRunnable.
-				gamebarservice.onEvent(bundle);
+				gameBarService.onEvent(bundle);
 			} catch (RemoteException e) {
 				return;
 			}

@@ -1,12 +1,12 @@
 package com.meizu.gamecenter.controller;
 
-import android.app.Activity;
+import android.app.AlertDialog;
 
 final class ShowInstallFailedRunnable implements Runnable {
 	TaskReturnWaiter host;
 
-	ShowInstallFailedRunnable(TaskReturnWaiter taskreturnwaiter) {
-		host = taskreturnwaiter;
+	ShowInstallFailedRunnable(TaskReturnWaiter waiter) {
+		host = waiter;
 	}
 
 	/**
@@ -15,23 +15,14 @@ final class ShowInstallFailedRunnable implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		TaskReturnWaiter taskreturnwaiter = host;
-		Activity activity = host.activity;
-		android.content.DialogInterface.OnClickListener onclicklistener = new InstallFailedOkListener(this);
-		android.content.DialogInterface.OnCancelListener oncancelistener = new InstallFailedCancelListener(this);
-		String s = "鬼火游戏框架安装失败";
-		String s1 = "您取消了安装";
-		String s2 = "确定";
-		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
-		if (s.length() > 0) {
-			builder.setTitle(s);
-		}
-		builder.setMessage(s1);
-		builder.setPositiveButton(s2, onclicklistener);
+		AlertDialog.Builder builder = new AlertDialog.Builder(host.activity);
+		builder.setTitle("鬼火游戏框架安装失败");
+		builder.setMessage("您取消了安装");
+		builder.setPositiveButton("确定", new InstallFailedOkListener(this));
 		// Back cannot dismiss the dialog, so the OK button is the way out. Both listeners run the
 		// same steps.
 		builder.setCancelable(false);
-		builder.setOnCancelListener(oncancelistener);
-		taskreturnwaiter.dialog = builder.show();
+		builder.setOnCancelListener(new InstallFailedCancelListener(this));
+		host.dialog = builder.show();
 	}
 }

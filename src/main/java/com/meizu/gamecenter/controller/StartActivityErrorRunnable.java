@@ -7,8 +7,8 @@ package com.meizu.gamecenter.controller;
 class StartActivityErrorRunnable implements Runnable {
 	private AbstractServiceClient client;
 
-	StartActivityErrorRunnable(AbstractServiceClient abstractserviceclient) {
-		this.client = abstractserviceclient;
+	StartActivityErrorRunnable(AbstractServiceClient client) {
+		this.client = client;
 	}
 
 	@Override

@@ -3,8 +3,8 @@ package com.meizu.gamecenter.controller;
 final class UnregisterReceiverRunnable implements Runnable {
 	private TaskReturnWaiter host;
 
-	UnregisterReceiverRunnable(TaskReturnWaiter taskreturnwaiter) {
-		this.host = taskreturnwaiter;
+	UnregisterReceiverRunnable(TaskReturnWaiter waiter) {
+		this.host = waiter;
 	}
 
 	@Override
