@@ -177,52 +177,52 @@ public final class MAndroidHttpClient implements HttpClient {
         }
     }
 
-    @Override // org.apache.http.client.HttpClient
+    @Override
     public final HttpParams getParams() {
         return this.delegate.getParams();
     }
 
-    @Override // org.apache.http.client.HttpClient
+    @Override
     public final ClientConnectionManager getConnectionManager() {
         return this.delegate.getConnectionManager();
     }
 
-    @Override // org.apache.http.client.HttpClient
+    @Override
     public final HttpResponse execute(HttpUriRequest httpUriRequest) throws IOException {
         return this.delegate.execute(httpUriRequest);
     }
 
-    @Override // org.apache.http.client.HttpClient
+    @Override
     public final HttpResponse execute(HttpUriRequest httpUriRequest, HttpContext httpContext) throws IOException {
         return this.delegate.execute(httpUriRequest, httpContext);
     }
 
-    @Override // org.apache.http.client.HttpClient
+    @Override
     public final HttpResponse execute(HttpHost httpHost, HttpRequest httpRequest) throws IOException {
         return this.delegate.execute(httpHost, httpRequest);
     }
 
-    @Override // org.apache.http.client.HttpClient
+    @Override
     public final HttpResponse execute(HttpHost httpHost, HttpRequest httpRequest, HttpContext httpContext) throws IOException {
         return this.delegate.execute(httpHost, httpRequest, httpContext);
     }
 
-    @Override // org.apache.http.client.HttpClient
+    @Override
     public final <T> T execute(HttpUriRequest httpUriRequest, ResponseHandler<? extends T> responseHandler) throws IOException {
         return this.delegate.execute(httpUriRequest, responseHandler);
     }
 
-    @Override // org.apache.http.client.HttpClient
+    @Override
     public final <T> T execute(HttpUriRequest httpUriRequest, ResponseHandler<? extends T> responseHandler, HttpContext httpContext) throws IOException {
         return this.delegate.execute(httpUriRequest, responseHandler, httpContext);
     }
 
-    @Override // org.apache.http.client.HttpClient
+    @Override
     public final <T> T execute(HttpHost httpHost, HttpRequest httpRequest, ResponseHandler<? extends T> responseHandler) throws IOException {
         return this.delegate.execute(httpHost, httpRequest, responseHandler);
     }
 
-    @Override // org.apache.http.client.HttpClient
+    @Override
     public final <T> T execute(HttpHost httpHost, HttpRequest httpRequest, ResponseHandler<? extends T> responseHandler, HttpContext httpContext) throws IOException {
         return this.delegate.execute(httpHost, httpRequest, responseHandler, httpContext);
     }

@@ -19,20 +19,20 @@ public abstract class AbstractServiceClient {
 	private Handler handler;
 	ServiceConnector connection;
 
-	public AbstractServiceClient(Activity paramActivity, AppCredentials paramAppCredentials) {
-		this.activity = paramActivity;
+	public AbstractServiceClient(Activity activity, AppCredentials appCredentials) {
+		this.activity = activity;
 		if (this.activity == null) {
 			throw new IllegalArgumentException("activity cant be null!");
 		}
 		this.handler = new Handler(this.activity.getMainLooper());
-		this.appCredentials = paramAppCredentials;
+		this.appCredentials = appCredentials;
 		this.connection = new ServiceConnector(this.activity, new AuthBinderConverter(), "com.meizu.account.auth.service",
 				"com.meizu.gamecenter.service");
 	}
 
-	protected abstract void onResult(Bundle paramBundle);
+	protected abstract void onResult(Bundle result);
 
-	protected abstract void onError(int paramInt, String paramString);
+	protected abstract void onError(int code, String message);
 
 	protected abstract void onServiceReady();
 
@@ -40,11 +40,11 @@ public abstract class AbstractServiceClient {
 	 * Called on the background thread with the bound service. A RemoteException is reported on the
 	 * main thread instead.
 	 */
-	protected abstract void invokeService(AuthService paramAuthService, AuthResponse paramAuthResponse)
+	protected abstract void invokeService(AuthService authService, AuthResponse authResponse)
 			throws RemoteException;
 
 	public final void startBinding() {
-		new BindServiceTask(this).execute(new Void[0]);
+		new BindServiceTask(this).execute();
 	}
 
 	/**

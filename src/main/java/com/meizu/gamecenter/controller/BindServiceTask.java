@@ -9,7 +9,6 @@ final class BindServiceTask extends AsyncTask {
 	AbstractServiceClient client;
 
 	BindServiceTask(AbstractServiceClient client) {
-		super();
 		this.client = client;
 	}
 
@@ -21,17 +20,16 @@ final class BindServiceTask extends AsyncTask {
 	 * Either calls the service or posts one error runnable to the main thread. It never does both.
 	 */
 	private Void connectService() {
-		BindServiceTask localAbstractServiceClient = this;
-		AuthService authService = (AuthService) localAbstractServiceClient.client.connection.getService();
+		AuthService authService = (AuthService) this.client.connection.getService();
 		if (authService != null) {
 			try {
-				localAbstractServiceClient.client.invokeService(authService, new ServiceCallback(localAbstractServiceClient));
+				this.client.invokeService(authService, new ServiceCallback(this));
 			} catch (RemoteException exception) {
 				exception.printStackTrace();
-				localAbstractServiceClient.client.runOnMainThread(new RemoteErrorRunnable(localAbstractServiceClient));
+				this.client.runOnMainThread(new RemoteErrorRunnable(this));
 			}
 		} else {
-			localAbstractServiceClient.client.runOnMainThread(new ServiceUnavailableRunnable(localAbstractServiceClient));
+			this.client.runOnMainThread(new ServiceUnavailableRunnable(this));
 		}
 		return null;
 	}
@@ -41,7 +39,6 @@ final class BindServiceTask extends AsyncTask {
 	 */
 	@Override
 	protected final void onPostExecute(Object result) {
-		BindServiceTask localAbstractServiceClient = this;
-		localAbstractServiceClient.client.connection.unbind();
+		this.client.connection.unbind();
 	}
 }

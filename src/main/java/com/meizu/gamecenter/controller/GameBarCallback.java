@@ -10,7 +10,6 @@ final class GameBarCallback extends GameBarResponseStub {
 	private GameBarPlatform host;
 
 	GameBarCallback(GameBarPlatform platform) {
-		super();
 		this.host = platform;
 	}
 
@@ -19,7 +18,7 @@ final class GameBarCallback extends GameBarResponseStub {
 		Intent intent;
 		// Any failure here, including a missing intent, is only logged.
 		try {
-			intent = (Intent) bundle.getParcelable("intentBackgroud");
+			intent = bundle.getParcelable("intentBackgroud");
 			if ((host.activity.getWindow().getAttributes().flags & 0x400) > 0)
 				intent.putExtra("bFullScreem", true);
 			else

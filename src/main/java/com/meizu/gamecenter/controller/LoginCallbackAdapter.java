@@ -12,7 +12,7 @@ final class LoginCallbackAdapter implements InstallResultCallback {
         this.gameCenter = gameCenterManager;
     }
 
-    @Override // com.meizu.filetransfer.InstallResultCallback
+    @Override
     public final void onResult(Activity activity, Object obj, boolean confirmed) {
         // The payload must be the MzLoginListener that login2 passed to FrameworkInstaller.
         MzLoginListener mzLoginListener = (MzLoginListener) obj;

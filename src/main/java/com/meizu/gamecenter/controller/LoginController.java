@@ -23,7 +23,7 @@ public final class LoginController extends AbstractServiceClient {
         }
     }
 
-    @Override // com.meizu.gamecenter.controller.AbstractServiceClient
+    @Override
     protected final void onResult(Bundle bundle) {
         // Success needs all three keys. The listener then gets code 0 and an account built from
         // them, in name, uid, token order.
@@ -44,21 +44,21 @@ public final class LoginController extends AbstractServiceClient {
         }
     }
 
-    @Override // com.meizu.gamecenter.controller.AbstractServiceClient
+    @Override
     protected final void onError(int code, String str) {
         Log.e("LoginController", "service error : " + str + " , " + code);
         // The service's code goes through LoginResultCode.fixCode before reaching the listener.
         this.listener.onLoginResult(LoginResultCode.fixCode(code), null, str);
     }
 
-    @Override // com.meizu.gamecenter.controller.AbstractServiceClient
+    @Override
     protected final void onServiceReady() {
         Log.e("LoginController", "service exception");
         // Reports code 100 and no account.
         this.listener.onLoginResult(100, null, "游戏服务发生异常");
     }
 
-    @Override // com.meizu.gamecenter.controller.AbstractServiceClient
+    @Override
     protected final void invokeService(AuthService authService, AuthResponse authResponse) {
         // The service receives the caller's package name together with the appid and appkey from
         // the credentials.

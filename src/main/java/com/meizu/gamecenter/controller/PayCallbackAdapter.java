@@ -14,7 +14,7 @@ final class PayCallbackAdapter implements InstallResultCallback {
         this.gameCenter = gameCenterManager;
     }
 
-    @Override // com.meizu.filetransfer.InstallResultCallback
+    @Override
     public final void onResult(Activity activity, Object obj, boolean confirmed) {
         // The payload is the (MzPayListener, MzBuyInfo) Pair built in payOnline2.
         Pair pair = (Pair) obj;

@@ -24,7 +24,7 @@ public final class PayController extends AbstractServiceClient {
         }
     }
 
-    @Override // com.meizu.gamecenter.controller.AbstractServiceClient
+    @Override
     public final void onResult(Bundle bundle) {
         // Only the key's presence counts; its value is not read. Every result, including failures,
         // returns the original buyInfo.
@@ -36,20 +36,20 @@ public final class PayController extends AbstractServiceClient {
         }
     }
 
-    @Override // com.meizu.gamecenter.controller.AbstractServiceClient
+    @Override
     public final void onError(int code, String str) {
         Log.e("PayController", "service error : " + str + " , " + code);
         // The service code goes through PayResultCode.fixCode before reaching the listener.
         this.listener.onPayResult(PayResultCode.fixCode(code), this.buyInfo, str);
     }
 
-    @Override // com.meizu.gamecenter.controller.AbstractServiceClient
+    @Override
     public final void onServiceReady() {
         Log.e("PayController", "service exception.");
         this.listener.onPayResult(100, this.buyInfo, "游戏服务发生异常");
     }
 
-    @Override // com.meizu.gamecenter.controller.AbstractServiceClient
+    @Override
     protected final void invokeService(AuthService authService, AuthResponse authResponse) {
         String packageName = this.activity.getPackageName();
         Bundle bundle = new PaymentBundleBuilder(this.buyInfo, this.appCredentials.getAppId(), this.appCredentials.getAppKey()).toBundle();

@@ -9,7 +9,7 @@ final class ReleaseNotifyTask implements Runnable {
         this.owner = gameBarPlatform;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         // The screenshot is taken before the notify, so the thread waiting on lock resumes only
         // after the capture.

@@ -11,7 +11,7 @@ final class RemoteCallbackTask implements Runnable {
         this.owner = gameBarPlatform;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         // getService() may return null; the update is then skipped.
         GameBarService gameBarService = (GameBarService) this.owner.service.getService();

@@ -9,7 +9,6 @@ final class ServiceCallback extends AuthResponseStub {
 	BindServiceTask task;
 
 	ServiceCallback(BindServiceTask task) {
-		super();
 		this.task = task;
 	}
 
@@ -32,7 +31,7 @@ final class ServiceCallback extends AuthResponseStub {
 		// the main thread.
 		Intent intent;
 		if (bundle.containsKey("intent")) {
-			intent = (Intent) bundle.getParcelable("intent");
+			intent = bundle.getParcelable("intent");
 			try {
 				this.task.client.activity.startActivity(intent);
 			} catch (Exception e) {

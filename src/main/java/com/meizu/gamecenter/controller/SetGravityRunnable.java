@@ -24,8 +24,8 @@ final class SetGravityRunnable implements Runnable {
 				bundle.putString("packageName", host.activity.getPackageName());
 				bundle.putInt("gamebar_gravity", gravity);
 				service.onShow(bundle);
-			} catch (Exception e1) {
-				e1.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}
