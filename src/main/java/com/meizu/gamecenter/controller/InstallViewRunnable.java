@@ -6,7 +6,7 @@ import android.net.Uri;
 import java.io.File;
 
 /**
- * Opens the system package installer for the APK whose path is held in host.label.
+ * Opens the system package installer for the APK whose path is held in host.apkPath.
  */
 final class InstallViewRunnable implements Runnable {
 	private TaskReturnWaiter host;
@@ -18,7 +18,7 @@ final class InstallViewRunnable implements Runnable {
 	@Override
 	public final void run() {
 		Intent intent = new Intent("android.intent.action.VIEW");
-		intent.setDataAndType(Uri.fromFile(new File(this.host.label)), "application/vnd.android.package-archive");
+		intent.setDataAndType(Uri.fromFile(new File(this.host.apkPath)), "application/vnd.android.package-archive");
 		this.host.activity.startActivity(intent);
 	}
 }

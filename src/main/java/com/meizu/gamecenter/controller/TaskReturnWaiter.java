@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.util.Log;
@@ -13,15 +14,15 @@ import java.util.List;
 
 public final class TaskReturnWaiter {
     Activity activity;
-    String label;
+    String apkPath;
     boolean matched;
     AlertDialog dialog;
     private Handler handler;
     BroadcastReceiver receiver = new PackageChangeReceiver(this);
 
-    public TaskReturnWaiter(Activity activity, String label, Handler handler) {
+    public TaskReturnWaiter(Activity activity, String apkPath, Handler handler) {
         this.activity = activity;
-        this.label = label;
+        this.apkPath = apkPath;
         this.matched = false;
         this.handler = handler;
     }
@@ -56,8 +57,7 @@ public final class TaskReturnWaiter {
         try {
             ComponentName componentName = activity.getComponentName();
             int taskId = activity.getTaskId();
-            // "activity" is the value of Context.ACTIVITY_SERVICE.
-            ActivityManager activityManager = (ActivityManager) activity.getSystemService("activity");
+            ActivityManager activityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
             long elapsedRealtime = SystemClock.elapsedRealtime();
             while (SystemClock.elapsedRealtime() - elapsedRealtime < 60000) {
                 // Only the 5 most recent tasks are checked. If this task is not among them, the
