@@ -24,15 +24,15 @@ public abstract class GameBarResponseStub extends Binder implements GameBarRespo
 
     @Override
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-        // Code 1 is onResult and 2 is onClose. 1598968902 is IBinder.INTERFACE_TRANSACTION, which
-        // answers with the descriptor. Other codes fall through to Binder.
+        // The first call code is onResult and the second onClose. INTERFACE_TRANSACTION answers
+        // with the descriptor. Other codes fall through to Binder.
         switch (code) {
-            case 2:
+            case IBinder.FIRST_CALL_TRANSACTION + 1:
                 data.enforceInterface("com.meizu.gamebar.IMzGameBarResponse");
                 this.onClose();
                 reply.writeNoException();
                 return true;
-            case 1:
+            case IBinder.FIRST_CALL_TRANSACTION:
                 data.enforceInterface("com.meizu.gamebar.IMzGameBarResponse");
                 Bundle obj = null;
                 // The sender writes an int flag before the Bundle. A value of 0 means null, and no
@@ -43,7 +43,7 @@ public abstract class GameBarResponseStub extends Binder implements GameBarRespo
                 this.onResult(obj);
                 reply.writeNoException();
                 return true;
-            case 1598968902:
+            case IBinder.INTERFACE_TRANSACTION:
                 reply.writeString("com.meizu.gamebar.IMzGameBarResponse");
                 return true;
         }

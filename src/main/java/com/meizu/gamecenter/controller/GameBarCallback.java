@@ -2,6 +2,7 @@ package com.meizu.gamecenter.controller;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import com.meizu.gamebar.GameBarResponseStub;
 import com.meizu.util.device.GameUtils;
@@ -19,7 +20,7 @@ final class GameBarCallback extends GameBarResponseStub {
 		// Any failure here, including a missing intent, is only logged.
 		try {
 			intent = bundle.getParcelable("intentBackgroud");
-			if ((host.activity.getWindow().getAttributes().flags & 0x400) > 0)
+			if ((host.activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) > 0)
 				intent.putExtra("bFullScreem", true);
 			else
 				intent.putExtra("bFullScreem", false);

@@ -27,9 +27,9 @@ public class GameBarPlatform {
 	private Handler workerHandler;
 	private HandlerThread workerThread;
 
-	public GameBarPlatform(Activity activity, int paramInt) {
+	public GameBarPlatform(Activity activity, int gravity) {
 		this.activity = activity;
-		this.gravity = paramInt;
+		this.gravity = gravity;
 
 		this.mainHandler = new Handler(Looper.getMainLooper());
 		this.service = new ServiceConnector(activity, new GameBarBinderConverter(), "com.meizu.gamecenter.gamebar.service",
@@ -44,7 +44,7 @@ public class GameBarPlatform {
 		try {
 			PackageManager pm = activity.getPackageManager();
 			String pkgName = "com.meizu.gamecenter.service";
-			packageInfo = pm.getPackageInfo(pkgName, 128);
+			packageInfo = pm.getPackageInfo(pkgName, PackageManager.GET_META_DATA);
 			// the game bar needs game center service version 28 or newer
 			if ((packageInfo == null) || (packageInfo.versionCode < 28))
 				this.enabled = false;
@@ -104,7 +104,7 @@ public class GameBarPlatform {
 	 * When disabled, the task is dropped. Nothing is queued or reported.
 	 */
 	private void postTask(Runnable runnable) {
-		if (this.enabled == false) {
+		if (!this.enabled) {
 			return;
 		}
 		this.workerHandler.post(runnable);
