@@ -8,8 +8,8 @@ final class CurlLogConfig {
     final String name;
     final int level;
 
-    CurlLogConfig(String str, int level) {
-        this.name = str;
+    CurlLogConfig(String name, int level) {
+        this.name = name;
         this.level = level;
     }
 }

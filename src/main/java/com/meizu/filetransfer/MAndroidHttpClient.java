@@ -89,19 +89,17 @@ public final class MAndroidHttpClient implements HttpClient {
                 // The key store is loaded with no input stream, so it starts empty.
                 KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
                 keyStore.load(null, null);
-                SSLSocketFactory trustAllFactory = new TrustAllSocketFactory(keyStore);
-                socketFactory = trustAllFactory;
+                socketFactory = new TrustAllSocketFactory(keyStore);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        SSLSocketFactory httpsFactory = socketFactory;
         if (socketFactory == null) {
             // 30000 ms is the handshake timeout for this factory. TLS sessions are cached only
             // when a Context is given.
-            httpsFactory = SSLCertificateSocketFactory.getHttpSocketFactory(30000, context == null ? null : new SSLSessionCache(context));
+            socketFactory = SSLCertificateSocketFactory.getHttpSocketFactory(30000, context == null ? null : new SSLSessionCache(context));
         }
-        schemeRegistry.register(new Scheme("https", httpsFactory, 443));
+        schemeRegistry.register(new Scheme("https", socketFactory, 443));
         return new MAndroidHttpClient(new ThreadSafeClientConnManager(basicHttpParams, schemeRegistry), basicHttpParams);
     }
 
@@ -237,11 +235,11 @@ public final class MAndroidHttpClient implements HttpClient {
                 return new ByteArrayEntity(data);
             }
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(byteArrayOutputStream);
-            gZIPOutputStream.write(data);
+            GZIPOutputStream gzipOutputStream = new GZIPOutputStream(byteArrayOutputStream);
+            gzipOutputStream.write(data);
             // The GZIP stream must be closed before toByteArray(), or the trailer is missing and
             // the output is truncated.
-            gZIPOutputStream.close();
+            gzipOutputStream.close();
             ByteArrayEntity byteArrayEntity = new ByteArrayEntity(byteArrayOutputStream.toByteArray());
             byteArrayEntity.setContentEncoding("gzip");
             return byteArrayEntity;
@@ -257,13 +255,13 @@ public final class MAndroidHttpClient implements HttpClient {
         return DEFAULT_SYNC_MIN_GZIP_BYTES;
     }
 
-    public final void enableCurlLogging(String str, int level) {
-        if (str == null) {
+    public final void enableCurlLogging(String name, int level) {
+        if (name == null) {
             throw new NullPointerException("name");
         }
         // 2..7 is the android.util.Log priority range, VERBOSE through ASSERT.
         if (level >= 2 && level <= 7) {
-            this.curlConfiguration = new CurlLogConfig(str, level);
+            this.curlConfiguration = new CurlLogConfig(name, level);
             return;
         }
         throw new IllegalArgumentException("Level is out of range [2..7]");
@@ -315,8 +313,8 @@ public final class MAndroidHttpClient implements HttpClient {
         return sb.toString();
     }
 
-    public static long parseDate(String str) {
-        return AndroidHttpClient.parseDate(str);
+    public static long parseDate(String dateString) {
+        return AndroidHttpClient.parseDate(dateString);
     }
 
     // Rethrows a checked exception without declaring it.

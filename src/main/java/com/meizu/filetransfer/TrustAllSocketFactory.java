@@ -27,10 +27,10 @@ public final class TrustAllSocketFactory extends SSLSocketFactory {
         this.sslContext.init(null, null, null);
     }
 
-    public final Socket createSocket(Socket socket, String str, int port, boolean autoClose) throws IOException {
-        SSLSocket sslSocket = (SSLSocket) this.sslContext.getSocketFactory().createSocket(socket, str, port, autoClose);
+    public final Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
+        SSLSocket sslSocket = (SSLSocket) this.sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
         // As the parent does for a layered socket: the certificate must name the host.
-        getHostnameVerifier().verify(str, sslSocket);
+        getHostnameVerifier().verify(host, sslSocket);
         return sslSocket;
     }
 
