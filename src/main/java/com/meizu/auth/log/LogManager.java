@@ -164,8 +164,7 @@ public final class LogManager {
 			if(code == 200){
 				return null;
 			}else{
-				String errorMessage = jsonObject.getString("message");
-				return errorMessage;
+				return jsonObject.getString("message");
 			}
 		}catch (JSONException e) {
 			e.printStackTrace();
@@ -289,8 +288,7 @@ public final class LogManager {
 			builder.setOnCancelListener(cancelListener);
 		}
 		builder.setCancelable(false);
-		AlertDialog dailog = builder.show();
-		return dailog;
+		return builder.show();
 	}
 	
 	/**

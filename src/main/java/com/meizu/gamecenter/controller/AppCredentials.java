@@ -38,12 +38,12 @@ public final class AppCredentials {
     }
 
     @Override
-    public final boolean equals(Object appcredentials) {
-        if (appcredentials == null || !(appcredentials instanceof AppCredentials)) {
+    public final boolean equals(Object object) {
+        if (!(object instanceof AppCredentials)) {
             return false;
         } else {
-            AppCredentials appcredentials1 = (AppCredentials) appcredentials;
-            return equalsNullSafe(this.appId, appcredentials1.appId) && equalsNullSafe(this.appKey, appcredentials1.appKey);
+            AppCredentials other = (AppCredentials) object;
+            return equalsNullSafe(this.appId, other.appId) && equalsNullSafe(this.appKey, other.appKey);
         }
     }
 
@@ -55,11 +55,11 @@ public final class AppCredentials {
     /**
      * Compares while tolerating null, though the constructor already rejects null values.
      */
-    private static boolean equalsNullSafe(String s, String s1) {
-        if (s == null) {
-            return s1 == null;
+    private static boolean equalsNullSafe(String first, String second) {
+        if (first == null) {
+            return second == null;
         } else {
-            return s.equals(s1);
+            return first.equals(second);
         }
     }
 }

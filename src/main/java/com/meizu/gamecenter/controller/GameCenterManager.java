@@ -30,13 +30,13 @@ public final class GameCenterManager {
      * The first call stores the credentials and reports activity with code 1. Later calls with
      * equal credentials do nothing, and different ones throw.
      */
-    public final void init2(Context context, String str, String str2) {
+    public final void init2(Context context, String appId, String appKey) {
         if (this.gameInfo == null) {
-            this.gameInfo = new AppCredentials(str, str2);
+            this.gameInfo = new AppCredentials(appId, appKey);
             LogManager.getInstance(context).reportActive(context.getPackageName(), this.gameInfo.getAppKey(), this.gameInfo.getAppId(), 1);
             return;
         }
-        AppCredentials appCredentials = new AppCredentials(str, str2);
+        AppCredentials appCredentials = new AppCredentials(appId, appKey);
         if (!this.gameInfo.equals(appCredentials)) {
             throw new IllegalArgumentException("game info cant change!");
         }

@@ -13,9 +13,9 @@ final class LoginCallbackAdapter implements InstallResultCallback {
     }
 
     @Override
-    public final void onResult(Activity activity, Object obj, boolean confirmed) {
+    public final void onResult(Activity activity, Object payload, boolean confirmed) {
         // The payload must be the MzLoginListener that login2 passed to FrameworkInstaller.
-        MzLoginListener mzLoginListener = (MzLoginListener) obj;
+        MzLoginListener mzLoginListener = (MzLoginListener) payload;
         if (confirmed) {
             // gameInfo is read when the callback fires, not when login2 was called.
             new LoginController(activity, mzLoginListener, this.gameCenter.gameInfo).startBinding();

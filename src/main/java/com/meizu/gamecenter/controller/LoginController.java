@@ -28,10 +28,8 @@ public final class LoginController extends AbstractServiceClient {
         // Success needs all three keys. The listener then gets code 0 and an account built from
         // them, in name, uid, token order.
         if (bundle.containsKey("accountName") && bundle.containsKey("accountUid") && bundle.containsKey("authToken")) {
-            String string = bundle.getString("accountName");
-            String string2 = bundle.getString("accountUid");
-            String string3 = bundle.getString("authToken");
-            MzAccountInfo mzAccountInfo = new MzAccountInfo(string, string2, string3);
+            MzAccountInfo mzAccountInfo = new MzAccountInfo(bundle.getString("accountName"), bundle.getString("accountUid"),
+                    bundle.getString("authToken"));
             this.listener.onLoginResult(0, mzAccountInfo, null);
             return;
         }
@@ -45,10 +43,10 @@ public final class LoginController extends AbstractServiceClient {
     }
 
     @Override
-    protected final void onError(int code, String str) {
-        Log.e("LoginController", "service error : " + str + " , " + code);
+    protected final void onError(int code, String message) {
+        Log.e("LoginController", "service error : " + message + " , " + code);
         // The service's code goes through LoginResultCode.fixCode before reaching the listener.
-        this.listener.onLoginResult(LoginResultCode.fixCode(code), null, str);
+        this.listener.onLoginResult(LoginResultCode.fixCode(code), null, message);
     }
 
     @Override

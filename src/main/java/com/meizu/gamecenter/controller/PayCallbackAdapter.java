@@ -15,9 +15,9 @@ final class PayCallbackAdapter implements InstallResultCallback {
     }
 
     @Override
-    public final void onResult(Activity activity, Object obj, boolean confirmed) {
+    public final void onResult(Activity activity, Object payload, boolean confirmed) {
         // The payload is the (MzPayListener, MzBuyInfo) Pair built in payOnline2.
-        Pair pair = (Pair) obj;
+        Pair pair = (Pair) payload;
         if (confirmed) {
             // If confirmed, the original listener and buyInfo go to a new PayController; otherwise
             // the listener gets code 2 with the same buyInfo.

@@ -37,10 +37,10 @@ public final class PayController extends AbstractServiceClient {
     }
 
     @Override
-    public final void onError(int code, String str) {
-        Log.e("PayController", "service error : " + str + " , " + code);
+    public final void onError(int code, String message) {
+        Log.e("PayController", "service error : " + message + " , " + code);
         // The service code goes through PayResultCode.fixCode before reaching the listener.
-        this.listener.onPayResult(PayResultCode.fixCode(code), this.buyInfo, str);
+        this.listener.onPayResult(PayResultCode.fixCode(code), this.buyInfo, message);
     }
 
     @Override
