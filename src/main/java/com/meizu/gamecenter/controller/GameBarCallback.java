@@ -16,10 +16,9 @@ final class GameBarCallback extends GameBarResponseStub {
 
 	@Override
 	public final void onResult(Bundle bundle) {
-		Intent intent;
 		// Any failure here, including a missing intent, is only logged.
 		try {
-			intent = bundle.getParcelable("intentBackgroud");
+			Intent intent = bundle.getParcelable("intentBackgroud");
 			if ((host.activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) > 0)
 				intent.putExtra("bFullScreem", true);
 			else

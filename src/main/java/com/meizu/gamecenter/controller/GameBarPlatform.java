@@ -40,23 +40,19 @@ public class GameBarPlatform {
 		this.workerThread.start();
 		this.workerHandler = new Handler(this.workerThread.getLooper());
 
-		PackageInfo packageInfo = null;
 		try {
 			PackageManager pm = activity.getPackageManager();
 			String pkgName = "com.meizu.gamecenter.service";
-			packageInfo = pm.getPackageInfo(pkgName, PackageManager.GET_META_DATA);
+			PackageInfo packageInfo = pm.getPackageInfo(pkgName, PackageManager.GET_META_DATA);
 			// the game bar needs game center service version 28 or newer
 			if ((packageInfo == null) || (packageInfo.versionCode < 28))
 				this.enabled = false;
-			return;
 		} catch (PackageManager.NameNotFoundException e) {
 			Log.e(GameBarPlatform.class.getSimpleName(), e.getMessage());
 			// If the service package is missing, the platform is disabled and every later request
 			// is dropped silently.
 			this.enabled = false;
-			return;
 		}
-
 	}
 
 	public final void connect() {

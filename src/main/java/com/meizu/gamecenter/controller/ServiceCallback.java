@@ -29,9 +29,8 @@ final class ServiceCallback extends AuthResponseStub {
 	public final void onComplete(Bundle bundle) {
 		// Only a bundle with an "intent" entry starts an activity. A failed start is reported on
 		// the main thread.
-		Intent intent;
 		if (bundle.containsKey("intent")) {
-			intent = bundle.getParcelable("intent");
+			Intent intent = bundle.getParcelable("intent");
 			try {
 				this.task.client.activity.startActivity(intent);
 			} catch (Exception e) {
